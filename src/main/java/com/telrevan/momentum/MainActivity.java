@@ -97,9 +97,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         setClickListener(R.id.button_share);
         setClickListener(R.id.app_of);
 
-        // A count of 13 gives positions 0–12, so applyFilter case 13 is never reached from this
-        // strip. The position doubles as the filter id.
-        FilterAdapter filterAdapter = new FilterAdapter(this, 13);
+        // A count of 14 gives positions 0–13, one for each filter that applyFilter handles. The
+        // position doubles as the filter id.
+        FilterAdapter filterAdapter = new FilterAdapter(this, 14);
         mGallery.setAdapter(filterAdapter);
 
         mGallery.setSelection(1);

@@ -23,6 +23,10 @@ public final class R {
         public static final int ic_launcherm=0x7f020003;
         public static final int icon=0x7f020004;
         public static final int new_icon=0x7f020005;
+        public static final int sticker_1=0x7f020009;
+        public static final int sticker_2=0x7f02000a;
+        public static final int sticker_3=0x7f02000b;
+        public static final int sticker_4=0x7f02000c;
         public static final int tablet_rank_my_item_bg_default=0x7f020006;
         public static final int test=0x7f020007;
         public static final int toast_custom_bg=0x7f020008;

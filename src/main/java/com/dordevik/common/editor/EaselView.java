@@ -167,7 +167,7 @@ public class EaselView extends View implements ScaleGestureDetector.OnScaleGestu
         if (mSourceBitmap != null) {
             angle += 90;
             Matrix matrix = new Matrix();
-            matrix.postRotate(angle);
+            matrix.postRotate(90);
             Bitmap cropImagePart = Bitmap.createBitmap(mSourceBitmap, 0, 0, mSourceBitmap.getWidth(), mSourceBitmap.getHeight(), matrix, true);
             mSourceBitmap.recycle();
             mSourceBitmap = cropImagePart;
