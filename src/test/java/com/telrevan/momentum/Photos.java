@@ -1,0 +1,64 @@
+package com.telrevan.momentum;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the screen tests share: photos on storage, a gallery pick, the toast and the drawn view. */
+public final class Photos {
+
+    /** A width x height photo in one colour with a marked 10 x 10 top-left corner. */
+    public static Bitmap marked(int width, int height, int colour, int mark) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        for (int x = 0; x < 10; x++) {
+            for (int y = 0; y < 10; y++) {
+                bitmap.setPixel(x, y, mark);
+            }
+        }
+        return bitmap;
+    }
+
+    public static File write(Bitmap bitmap, File file) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    public static File write(Bitmap bitmap, String name) throws IOException {
+        return write(bitmap, new File(Environment.getExternalStorageDirectory(), name));
+    }
+
+    /** Taps the gallery button and answers the picker with the file. */
+    public static void pick(Activity activity, File file) {
+        activity.findViewById(R.id.button_select_from_gallery).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_level)).getText().toString();
+    }
+
+    /** Draws the view as the screen shows it. */
+    public static Bitmap shown(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
