@@ -69,9 +69,7 @@ public class StickerEditorTest {
         assertEquals(160, easel.getBitmap().getWidth());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_load_image).getVisibility());
 
-        File text = new File(activity.getExternalFilesDir(null), "notes.jpg");
-        java.nio.file.Files.write(text.toPath(), "no picture".getBytes());
-        Photos.pick(activity, text);
+        Photos.pick(activity, Photos.write("no picture".getBytes(), "notes.jpg"));
         assertEquals("Try another image.", Photos.toast());
     }
 

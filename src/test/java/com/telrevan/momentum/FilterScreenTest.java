@@ -55,9 +55,7 @@ public class FilterScreenTest {
         // Scaled to fit: the photo's right edge reaches the easel's right edge.
         assertEquals(Color.BLUE, Photos.shown(easel).getPixel(easel.getWidth() - 1, easel.getWidth() / 4));
 
-        File text = new File(activity.getExternalFilesDir(null), "notes.jpg");
-        java.nio.file.Files.write(text.toPath(), "no picture".getBytes());
-        Photos.pick(activity, text);
+        Photos.pick(activity, Photos.write("no picture".getBytes(), "notes.jpg"));
         assertEquals("No face found to compare! Try select outher image.", Photos.toast());
     }
 

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,10 @@ public final class Photos {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
+    }
+
+    public static File write(byte[] content, String name) throws IOException {
+        return Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), content).toFile();
     }
 
     public static File write(Bitmap bitmap, String name) throws IOException {
