@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.graphics.drawable.BitmapDrawable;
 
 import com.dordevik.common.editor.EaselView;
 
@@ -118,6 +118,9 @@ public class FilterScreenTest {
         assertEquals(100, turned.getHeight());
         assertEquals(Color.RED, turned.getPixel(195, 95));
         assertEquals(Color.BLUE, turned.getPixel(5, 5));
+        // Filters start from the turned photo.
+        pickFilter(0);
+        assertTrue(easel.getBitmap().sameAs(turned));
     }
 
     @Test
