@@ -29,7 +29,6 @@ public class EaselView extends View implements ScaleGestureDetector.OnScaleGestu
      * break the loop.
      */
     private final List<Item> mItems = new CopyOnWriteArrayList<Item>();
-    private float angle;
     private float mRootScale;
 
     public EaselView(Context context, AttributeSet attrs) {
@@ -165,7 +164,6 @@ public class EaselView extends View implements ScaleGestureDetector.OnScaleGestu
 
     public void rotate() {
         if (mSourceBitmap != null) {
-            angle += 90;
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
             Bitmap cropImagePart = Bitmap.createBitmap(mSourceBitmap, 0, 0, mSourceBitmap.getWidth(), mSourceBitmap.getHeight(), matrix, true);
