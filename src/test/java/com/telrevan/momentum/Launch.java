@@ -2,8 +2,6 @@ package com.telrevan.momentum;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +28,7 @@ public class Launch {
 
     private static void show(Class<? extends Activity> screen, String name) throws Exception {
         Activity activity = Robolectric.buildActivity(screen).setup().visible().get();
-        View window = activity.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(picture));
+        Bitmap picture = Photos.shown(activity.getWindow().getDecorView());
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
