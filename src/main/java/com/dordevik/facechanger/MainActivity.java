@@ -26,7 +26,6 @@ import com.dordevik.common.editor.SelectItemDialog;
 import com.dordevik.common.editor.SelectItemListener;
 
 import java.io.File;
-import java.util.Random;
 import java.util.UUID;
 
 /**
@@ -55,6 +54,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera may finish after this screen is made anew; its file is kept across that.
+        if (savedInstanceState != null) mCapturedPhotoPath = savedInstanceState.getParcelable("capturedPhotoPath");
         setContentView(R.layout.activity_main);
         // Back presses are swallowed while this flag is true. It starts false on every create.
         isBubbleShown = false;
@@ -112,12 +113,12 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         else if(id == R.id.button_save){
             try {
-                // Output name example: "/x/ab.jpg" gives k = 5 and keeps "/x/a", dropping the
-                // character before the dot. It then appends 0–99, e.g. "/x/a57.jpg". Two saves can
-                // pick the same number. A null mSourcePath (no image loaded yet) or a path without
-                // a dot throws here, and the catch shows the failure toast.
+                // Output name example: "/x/ab.jpg" gives k = 5 and keeps "/x/ab", then appends "_"
+                // and a random UUID, so no save overwrites another. A null mSourcePath (no image
+                // loaded yet) or a path without a dot throws here, and the catch shows the failure
+                // toast.
                 int k = mSourcePath.lastIndexOf(".");
-                String dstPath = mSourcePath.substring(0, k-1) +  new Random().nextInt(100) +".jpg";
+                String dstPath = mSourcePath.substring(0, k) + "_" + UUID.randomUUID() +".jpg";
 
                 Bitmap bitmap = mEaselView.getScreenShot();
                 BitmapHelper.saveBitmap(dstPath, bitmap, this);
@@ -134,14 +135,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 int k = mSourcePath.lastIndexOf(".");
                 // Same naming rule as save. The file is written before the share chooser opens, so
                 // the target has something to read.
-                String dstPath = mSourcePath.substring(0, k-1) +  new Random().nextInt(100) +".jpg";
+                String dstPath = mSourcePath.substring(0, k) + "_" + UUID.randomUUID() +".jpg";
 
                 Bitmap bitmap = mEaselView.getScreenShot();
                 BitmapHelper.saveBitmap(dstPath, bitmap, this);
 
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                // Uri.parse on a bare path gives a URI with no scheme, only the path.
-                Uri screenshotUri = Uri.parse(dstPath);
+                Uri screenshotUri = Uri.fromFile(new File(dstPath));
 
                 sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
@@ -152,6 +152,12 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 showToast("Fail to share image");
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("capturedPhotoPath", mCapturedPhotoPath);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.telrevan.momentum;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -22,7 +23,6 @@ import com.dordevik.facechanger.BaseActivity;
 import com.dordevik.facechanger.filter.ImageFilters;
 
 import java.io.File;
-import java.util.Random;
 import java.util.UUID;
 
 /**
@@ -48,9 +48,14 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     private Gallery mGallery;
 
+    /** Counts filter clicks; a filter's result is shown only if no later click came. */
+    private int mFilterRequest;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera may finish after this screen is made anew; its file is kept across that.
+        if (savedInstanceState != null) mCapturedPhotoPath = savedInstanceState.getParcelable("capturedPhotoPath");
         setContentView(R.layout.activity_main_classic);
 
         addClosed = true;
@@ -142,9 +147,14 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
 
         else if (id == R.id.button_rotate) {
+            // The unfiltered copy is turned too, so later filters start from the rotated image
+            // without stacking on the filter shown now.
+            if (mSourceBitmap != null) {
+                Matrix matrix = new Matrix();
+                matrix.postRotate(90);
+                mSourceBitmap = Bitmap.createBitmap(mSourceBitmap, 0, 0, mSourceBitmap.getWidth(), mSourceBitmap.getHeight(), matrix, true);
+            }
             mEaselView.rotate();
-            // Snapshot again after rotating so later filters start from the rotated image.
-            saveSourceBitmap();
         }
 
         else if (id == R.id.button_save) {
@@ -153,9 +163,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 // fails.
                 appnext();
                 int k = mSourcePath.lastIndexOf(".");
-                // Example: "/x/ab.jpg" becomes "/x/a" plus 0–99 plus ".jpg". A null mSourcePath
-                // before any image, or a path without a dot, throws and ends in the failure toast.
-                String dstPath = mSourcePath.substring(0, k - 1) + new Random().nextInt(100) + ".jpg";
+                // Example: "/x/ab.jpg" becomes "/x/ab_" plus a random UUID plus ".jpg", so no save
+                // overwrites another. A null mSourcePath before any image, or a path without a
+                // dot, throws and ends in the failure toast.
+                String dstPath = mSourcePath.substring(0, k) + "_" + UUID.randomUUID() + ".jpg";
                 Bitmap bitmap = mEaselView.getScreenShot();
                 BitmapHelper.saveBitmap(dstPath, bitmap, this);
                 showToast("Photo saved successfuly");
@@ -170,11 +181,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 appnext();
                 int k = mSourcePath.lastIndexOf(".");
                 // Same naming rule as save. The file is written before the share chooser opens.
-                String dstPath = mSourcePath.substring(0, k - 1) + new Random().nextInt(100) + ".jpg";
+                String dstPath = mSourcePath.substring(0, k) + "_" + UUID.randomUUID() + ".jpg";
                 Bitmap bitmap = mEaselView.getScreenShot();
                 BitmapHelper.saveBitmap(dstPath, bitmap, this);
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                Uri screenshotUri = Uri.parse(dstPath);
+                Uri screenshotUri = Uri.fromFile(new File(dstPath));
                 sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                 startActivity(Intent.createChooser(sharingIntent, "Share image using"));
@@ -192,6 +203,12 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         Appnext appnext = new Appnext(this);
         appnext.setAppID("YOUR_APPNEXT_APP_ID");
         appnext.showBubble();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("capturedPhotoPath", mCapturedPhotoPath);
     }
 
     @Override
@@ -225,9 +242,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private void saveSourceBitmap() {
-        // Copies the bitmap currently on the easel. Filters read only this copy, so applying one
-        // filter after another never stacks them.
-        mSourceBitmap = Bitmap.createBitmap(mEaselView.getBitmap());
+        // Copies the bitmap currently on the easel, so the easel recycling its own does not touch
+        // it. Filters read only this copy, so applying one filter after another never stacks them.
+        mSourceBitmap = mEaselView.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
     }
 
     public void showToast(final String message) {
@@ -255,23 +272,25 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // The waiter is shown before the thread starts and hidden on the UI thread together with
         // the new bitmap.
         startWaiting();
+        final int request = ++mFilterRequest;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Filtering runs off the UI thread. Before any image is loaded, mSourceBitmap is
                 // null, applyFilter returns null, and that null goes to setBitmap. Every click
-                // starts its own thread with no cancelling, so after quick clicks the last thread
-                // to finish decides the shown image.
+                // starts its own thread; only the latest click's result is shown.
                 final Bitmap newBitmap = applyFilter(position, mSourceBitmap);
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (request != mFilterRequest) return;
                         stopWaiting();
                         // View changes have to happen on the UI thread, hence the runOnUiThread
-                        // hop.
-                        mEaselView.setBitmap(newBitmap);
+                        // hop. Id 0 gives back the unfiltered copy itself; the easel gets a copy of
+                        // it, since the easel recycles the bitmap it holds.
+                        mEaselView.setBitmap(newBitmap != null && newBitmap == mSourceBitmap ? newBitmap.copy(Bitmap.Config.ARGB_8888, false) : newBitmap);
                     }
                 });
             }

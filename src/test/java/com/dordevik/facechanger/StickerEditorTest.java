@@ -1,6 +1,5 @@
 package com.dordevik.facechanger;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -23,8 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -44,6 +42,7 @@ public class StickerEditorTest {
     private static final int GREEN = Color.rgb(30, 200, 60);
     private static final int YELLOW = Color.rgb(240, 220, 20);
 
+    private ActivityController<MainActivity> screen;
     private MainActivity activity;
     private EaselView easel;
     private Gallery strip;
@@ -51,7 +50,8 @@ public class StickerEditorTest {
 
     @Before
     public void start() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        activity = screen.get();
         easel = activity.findViewById(R.id.easel);
         strip = activity.findViewById(R.id.items_gallery);
         photo = Photos.write(Photos.marked(160, 120, PHOTO, PHOTO), "face.png");
@@ -75,12 +75,8 @@ public class StickerEditorTest {
 
     @Test
     public void takesAPhotoThenNewClearsIt() throws Exception {
-        activity.findViewById(R.id.button_take_photo).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
-        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Photos.write(Photos.marked(120, 90, PHOTO, PHOTO), new File(output.getPath()));
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        activity = (MainActivity) Photos.capture(screen, Photos.marked(120, 90, PHOTO, PHOTO));
+        easel = activity.findViewById(R.id.easel);
         assertEquals(120, easel.getBitmap().getWidth());
 
         activity.findViewById(R.id.button_new).performClick();
@@ -96,9 +92,10 @@ public class StickerEditorTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        String shared = ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath();
-        assertTrue(shared.matches(".*/fac\\d+\\.jpg"));
-        assertEquals(160, BitmapFactory.decodeFile(shared).getWidth());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", shared.getScheme());
+        assertTrue(shared.getPath().matches(".*/face_[-0-9a-f]{36}\\.jpg"));
+        assertEquals(160, BitmapFactory.decodeFile(shared.getPath()).getWidth());
     }
 
     @Test
@@ -165,8 +162,11 @@ public class StickerEditorTest {
         Photos.shown(easel);
         activity.findViewById(R.id.button_save).performClick();
         assertEquals("Photo saved successfuly", Photos.toast());
+        // A second save keeps the first.
+        activity.findViewById(R.id.button_save).performClick();
 
-        File[] saved = photo.getParentFile().listFiles((dir, name) -> name.matches("fac\\d+\\.jpg"));
+        File[] saved = photo.getParentFile().listFiles((dir, name) -> name.matches("face_[-0-9a-f]{36}\\.jpg"));
+        assertEquals(2, saved.length);
         Bitmap written = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(160, written.getWidth());
         assertEquals(120, written.getHeight());

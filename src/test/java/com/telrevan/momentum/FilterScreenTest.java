@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,12 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterScreenTest {
 
+    private ActivityController<MainActivity> screen;
     private MainActivity activity;
     private EaselView easel;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        activity = screen.get();
         easel = activity.findViewById(R.id.easel);
     }
 
@@ -70,6 +74,15 @@ public class FilterScreenTest {
         assertTrue(easel.getBitmap().sameAs(MainActivity.applyFilter(5, loaded)));
         pickFilter(0);
         assertTrue(easel.getBitmap().sameAs(loaded));
+        // After New, a filter still finishes.
+        activity.findViewById(R.id.button_new).performClick();
+        pickFilter(3);
+    }
+
+    @Test
+    public void takesAPhotoWhileTheScreenIsMadeAnew() throws Exception {
+        activity = (MainActivity) Photos.capture(screen, Photos.marked(120, 90, Color.BLUE, Color.RED));
+        assertEquals(120, ((EaselView) activity.findViewById(R.id.easel)).getBitmap().getWidth());
     }
 
     @Test
@@ -97,18 +110,28 @@ public class FilterScreenTest {
         Photos.shown(easel);
         activity.findViewById(R.id.button_save).performClick();
         assertEquals("Photo saved successfuly", Photos.toast());
-        File[] saved = photo.getParentFile().listFiles((dir, name) -> name.matches("phot\\d+\\.jpg"));
-        assertEquals(1, saved.length);
+        activity.findViewById(R.id.button_save).performClick();
+        File[] saved = photo.getParentFile().listFiles((dir, name) -> name.matches("photo_[-0-9a-f]{36}\\.jpg"));
+        assertEquals(2, saved.length);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved[0].getPath(), options);
         assertEquals("image/jpeg", options.outMimeType);
         assertEquals(200, options.outWidth);
+
+        activity.findViewById(R.id.button_share).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", shared.getScheme());
+        assertTrue(new File(shared.getPath()).isFile());
     }
 
     @Test
     public void rotateTurnsAQuarterEachPress() throws Exception {
+        // With no photo yet, it does nothing.
+        activity.findViewById(R.id.button_rotate).performClick();
         Photos.pick(activity, Photos.write(Photos.marked(200, 100, Color.BLUE, Color.RED), "photo.png"));
+        Bitmap loaded = easel.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
         activity.findViewById(R.id.button_rotate).performClick();
         assertEquals(100, easel.getBitmap().getWidth());
         assertEquals(Color.RED, easel.getBitmap().getPixel(95, 5));
@@ -121,6 +144,12 @@ public class FilterScreenTest {
         // Filters start from the turned photo.
         pickFilter(0);
         assertTrue(easel.getBitmap().sameAs(turned));
+        // Turned after a filter, the next filter still starts from the unfiltered photo.
+        pickFilter(10);
+        activity.findViewById(R.id.button_rotate).performClick();
+        activity.findViewById(R.id.button_rotate).performClick();
+        pickFilter(5);
+        assertTrue(easel.getBitmap().sameAs(MainActivity.applyFilter(5, loaded)));
     }
 
     @Test

@@ -6,9 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,7 +21,7 @@ import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the screen tests share: photos on storage, a gallery pick, the toast and the drawn view. */
+/** What the screen tests share: photos on storage, a gallery pick, a capture, the toast and the drawn view. */
 public final class Photos {
 
     /** A width x height photo in one colour with a marked 10 x 10 top-left corner. */
@@ -54,6 +56,16 @@ public final class Photos {
         activity.findViewById(R.id.button_select_from_gallery).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Taps the camera button; the screen is made anew while the camera runs, then gets the photo. */
+    public static Activity capture(ActivityController<? extends Activity> screen, Bitmap photo) throws IOException {
+        screen.get().findViewById(R.id.button_take_photo).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen.get()).getNextStartedActivityForResult();
+        write(photo, new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        Activity made = screen.recreate().get();
+        shadowOf(made).receiveResult(request.intent, Activity.RESULT_OK, null);
+        return made;
     }
 
     public static String toast() {

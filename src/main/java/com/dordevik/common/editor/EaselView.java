@@ -75,6 +75,7 @@ public class EaselView extends View implements ScaleGestureDetector.OnScaleGestu
         if (angle != 0) {
             matrix.preRotate(angle);
             rotatedBitmap = Bitmap.createBitmap(mSourceBitmap, 0, 0, mSourceBitmap.getWidth(), mSourceBitmap.getHeight(), matrix, false);
+            mSourceBitmap.recycle();
         }
         mSourceBitmap = rotatedBitmap;
 
