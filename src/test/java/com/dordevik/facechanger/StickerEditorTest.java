@@ -160,13 +160,8 @@ public class StickerEditorTest {
         Photos.pick(activity, photo);
         tapGroup(1);
         Photos.shown(easel);
-        activity.findViewById(R.id.button_save).performClick();
-        assertEquals("Photo saved successfuly", Photos.toast());
         // A second save keeps the first.
-        activity.findViewById(R.id.button_save).performClick();
-
-        File[] saved = photo.getParentFile().listFiles((dir, name) -> name.matches("face_[-0-9a-f]{36}\\.jpg"));
-        assertEquals(2, saved.length);
+        File[] saved = Photos.saveTwice(activity, photo);
         Bitmap written = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(160, written.getWidth());
         assertEquals(120, written.getHeight());

@@ -108,11 +108,7 @@ public class FilterScreenTest {
         File photo = Photos.write(Photos.marked(200, 100, Color.BLUE, Color.RED), "photo.png");
         Photos.pick(activity, photo);
         Photos.shown(easel);
-        activity.findViewById(R.id.button_save).performClick();
-        assertEquals("Photo saved successfuly", Photos.toast());
-        activity.findViewById(R.id.button_save).performClick();
-        File[] saved = photo.getParentFile().listFiles((dir, name) -> name.matches("photo_[-0-9a-f]{36}\\.jpg"));
-        assertEquals(2, saved.length);
+        File[] saved = Photos.saveTwice(activity, photo);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved[0].getPath(), options);

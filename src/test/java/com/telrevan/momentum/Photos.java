@@ -19,9 +19,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the screen tests share: photos on storage, a gallery pick, a capture, the toast and the drawn view. */
+/** What the screen tests share: photos on storage, a gallery pick, a capture, two saves, the toast and the drawn view. */
 public final class Photos {
 
     /** A width x height photo in one colour with a marked 10 x 10 top-left corner. */
@@ -66,6 +67,17 @@ public final class Photos {
         Activity made = screen.recreate().get();
         shadowOf(made).receiveResult(request.intent, Activity.RESULT_OK, null);
         return made;
+    }
+
+    /** Taps Save twice; both files stand beside the source, named after it plus "_" and a UUID. */
+    public static File[] saveTwice(Activity activity, File source) {
+        activity.findViewById(R.id.button_save).performClick();
+        assertEquals("Photo saved successfuly", toast());
+        activity.findViewById(R.id.button_save).performClick();
+        String stem = source.getName().substring(0, source.getName().lastIndexOf('.'));
+        File[] saved = source.getParentFile().listFiles((dir, name) -> name.matches(stem + "_[-0-9a-f]{36}\\.jpg"));
+        assertEquals(2, saved.length);
+        return saved;
     }
 
     public static String toast() {
