@@ -99,10 +99,9 @@ public class EaselView extends View implements ScaleGestureDetector.OnScaleGestu
     }
 
     public void deleteLastItem() {
-        // This is the size; the last index is one less.
-        int last = mItems.size();
-        if (last > 0) {
-            mItems.remove((last - 1));
+        int size = mItems.size();
+        if (size > 0) {
+            mItems.remove(size - 1);
         }
 
         // Selection moves to the newest remaining item, not to the one selected before.
@@ -167,9 +166,9 @@ public class EaselView extends View implements ScaleGestureDetector.OnScaleGestu
         if (mSourceBitmap != null) {
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
-            Bitmap cropImagePart = Bitmap.createBitmap(mSourceBitmap, 0, 0, mSourceBitmap.getWidth(), mSourceBitmap.getHeight(), matrix, true);
+            Bitmap rotatedBitmap = Bitmap.createBitmap(mSourceBitmap, 0, 0, mSourceBitmap.getWidth(), mSourceBitmap.getHeight(), matrix, true);
             mSourceBitmap.recycle();
-            mSourceBitmap = cropImagePart;
+            mSourceBitmap = rotatedBitmap;
 
             invalidate();
         }
@@ -179,11 +178,11 @@ public class EaselView extends View implements ScaleGestureDetector.OnScaleGestu
     public boolean onScale(ScaleGestureDetector detector) {
         // The factor is relative to the previous event, and Item multiplies it in, so 1.1 twice
         // gives 1.21.
-        float mScaleFactor = detector.getScaleFactor();
+        float scaleFactor = detector.getScaleFactor();
 
         Item current = mSelectedItem;
         if (current != null) {
-            current.setScale(mScaleFactor);
+            current.setScale(scaleFactor);
             current.setPosition(detector.getFocusX(), detector.getFocusY());
         }
         return true;

@@ -12,7 +12,7 @@ public class Item {
 
     private float x, y;
     private float width, height;
-    private float andle;
+    private float angle;
     private float scale = 1.0f;
     private Bitmap bitmap;
 
