@@ -35,15 +35,15 @@ import java.util.UUID;
 public class MainActivity extends BaseActivity implements AdapterView.OnItemClickListener, SelectItemListener {
     public static final String DATA_PATH = "/Android/data/";
 
-    private static final int INTENT_FLAG_GALLERY = 1;
+    private static final int REQUEST_CODE_GALLERY = 1;
 
-    private static final int INTENT_FLAG_PHOTO = 2;
+    private static final int REQUEST_CODE_PHOTO = 2;
 
     private boolean isBubbleShown = false;
 
     private String mSourcePath;
 
-    private Uri mCapturedPhotoPath;
+    private Uri mCapturedPhotoUri;
 
     private int index = 0;
 
@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The camera may finish after this screen is made anew; its file is kept across that.
-        if (savedInstanceState != null) mCapturedPhotoPath = savedInstanceState.getParcelable("capturedPhotoPath");
+        if (savedInstanceState != null) mCapturedPhotoUri = savedInstanceState.getParcelable("capturedPhotoUri");
         setContentView(R.layout.activity_main);
         // Back presses are swallowed while this flag is true. It starts false on every create.
         isBubbleShown = false;
@@ -86,20 +86,20 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(Intent.createChooser(intent, "Select Picture"), INTENT_FLAG_GALLERY);
+            startActivityForResult(Intent.createChooser(intent, "Select Picture"), REQUEST_CODE_GALLERY);
         }
         else if(id == R.id.button_take_photo){
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // get photo file
-            String mPhotoFileName = "photo_" + UUID.randomUUID().toString() + ".jpg";
-            File photoFile = new File(FileHelper.getDataPath( "/temp/", getApplicationContext()), mPhotoFileName);
+            String photoFileName = "photo_" + UUID.randomUUID().toString() + ".jpg";
+            File photoFile = new File(FileHelper.getDataPath( "/temp/", getApplicationContext()), photoFileName);
             // Kept in a field because the camera writes to this URI when EXTRA_OUTPUT is set, and
             // the result intent need not carry the image. onActivityResult reads the path back
             // from here.
-            mCapturedPhotoPath = Uri.fromFile(photoFile);
+            mCapturedPhotoUri = Uri.fromFile(photoFile);
 
-            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, mCapturedPhotoPath);
-            startActivityForResult(intent, INTENT_FLAG_PHOTO);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedPhotoUri);
+            startActivityForResult(intent, REQUEST_CODE_PHOTO);
         }
         else if(id == R.id.button_new){
             mEaselView.removeImage();
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("capturedPhotoPath", mCapturedPhotoPath);
+        outState.putParcelable("capturedPhotoUri", mCapturedPhotoUri);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         try {
             // Cancelled picks and captures are ignored and leave the current image in place.
             if (resultCode == RESULT_OK) {
-                if (requestCode == INTENT_FLAG_GALLERY) {
+                if (requestCode == REQUEST_CODE_GALLERY) {
 
                     // A null result intent or a path that cannot be resolved throws here. The
                     // Throwable catch turns any failure, load errors included, into a toast.
@@ -176,9 +176,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                     setViewVisibility(R.id.layout_load_image, View.GONE);
                 }
 
-                else if (requestCode == INTENT_FLAG_PHOTO) {
+                else if (requestCode == REQUEST_CODE_PHOTO) {
                     // The path comes from the field set before the camera launched, not from data.
-                    String selectedImagePath = mCapturedPhotoPath.getPath();
+                    String selectedImagePath = mCapturedPhotoUri.getPath();
                     mSourcePath = selectedImagePath;
                     mEaselView.loadImage(selectedImagePath);
                     setViewVisibility(R.id.layout_load_image, View.GONE);

@@ -32,9 +32,9 @@ import java.util.UUID;
 public class MainActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     public static final String DATA_PATH = "/";
 
-    private static final int INTENT_FLAG_GALLERY = 1;
+    private static final int REQUEST_CODE_GALLERY = 1;
 
-    private static final int INTENT_FLAG_PHOTO = 2;
+    private static final int REQUEST_CODE_PHOTO = 2;
 
     private boolean addClosed;
 
@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     private String mSourcePath;
 
-    private Uri mCapturedPhotoPath;
+    private Uri mCapturedPhotoUri;
 
     private EaselView mEaselView;
 
@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The camera may finish after this screen is made anew; its file is kept across that.
-        if (savedInstanceState != null) mCapturedPhotoPath = savedInstanceState.getParcelable("capturedPhotoPath");
+        if (savedInstanceState != null) mCapturedPhotoUri = savedInstanceState.getParcelable("capturedPhotoUri");
         setContentView(R.layout.activity_main_classic);
 
         addClosed = true;
@@ -122,17 +122,17 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(Intent.createChooser(intent, "Select Picture"), INTENT_FLAG_GALLERY);
+            startActivityForResult(Intent.createChooser(intent, "Select Picture"), REQUEST_CODE_GALLERY);
         }
         else if (id == R.id.button_take_photo) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // get photo file
-            String mPhotoFileName = "photo_" + UUID.randomUUID().toString() + ".jpg";
-            File photoFile = new File(FileHelper.getDataPath("/temp/", getApplicationContext()), mPhotoFileName);
-            mCapturedPhotoPath = Uri.fromFile(photoFile);
+            String photoFileName = "photo_" + UUID.randomUUID().toString() + ".jpg";
+            File photoFile = new File(FileHelper.getDataPath("/temp/", getApplicationContext()), photoFileName);
+            mCapturedPhotoUri = Uri.fromFile(photoFile);
 
-            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, mCapturedPhotoPath);
-            startActivityForResult(intent, INTENT_FLAG_PHOTO);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedPhotoUri);
+            startActivityForResult(intent, REQUEST_CODE_PHOTO);
         }
         else if (id == R.id.button_new) {
             mEaselView.removeImage();
@@ -208,14 +208,14 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("capturedPhotoPath", mCapturedPhotoPath);
+        outState.putParcelable("capturedPhotoUri", mCapturedPhotoUri);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             if (resultCode == RESULT_OK) {
-                if (requestCode == INTENT_FLAG_GALLERY) {
+                if (requestCode == REQUEST_CODE_GALLERY) {
 
                     Uri selectedImageUri = data.getData();
                     String selectedImagePath = FileHelper.getPath(selectedImageUri, this);
@@ -227,8 +227,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                     setViewVisibility(R.id.layout_load_image, View.GONE);
                 }
 
-                else if (requestCode == INTENT_FLAG_PHOTO) {
-                    String selectedImagePath = mCapturedPhotoPath.getPath();
+                else if (requestCode == REQUEST_CODE_PHOTO) {
+                    String selectedImagePath = mCapturedPhotoUri.getPath();
                     mSourcePath = selectedImagePath;
                     mEaselView.loadImage(selectedImagePath);
                     saveSourceBitmap();
