@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         if (bitmap == null) {
         }
         else {
-            ImageFilters mImageFilters = new ImageFilters();
+            ImageFilters imageFilters = new ImageFilters();
 
             switch (id) {
             // no filter
@@ -322,54 +322,54 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 break;
 
             case 1: {
-                bitmap = mImageFilters.applyBlackFilter(bitmap);
+                bitmap = imageFilters.applyBlackFilter(bitmap);
                 break;
             }
 
             case 2:
-                bitmap = mImageFilters.applyBoostEffect(bitmap, 1, 0.5f);
+                bitmap = imageFilters.applyBoostEffect(bitmap, 1, 0.5f);
                 break;
 
             case 3:
-                bitmap = mImageFilters.applyBoostEffect(bitmap, 2, 0.5f);
+                bitmap = imageFilters.applyBoostEffect(bitmap, 2, 0.5f);
                 break;
 
             case 4:
-                bitmap = mImageFilters.applyBoostEffect(bitmap, 3, 0.5f);
+                bitmap = imageFilters.applyBoostEffect(bitmap, 3, 0.5f);
                 break;
             case 5:
-                bitmap = (mImageFilters.applyBrightnessEffect(bitmap, 50));
+                bitmap = imageFilters.applyBrightnessEffect(bitmap, 50);
                 break;
 
             case 6:
-                bitmap = (mImageFilters.applyContrastEffect(bitmap, 50));
+                bitmap = imageFilters.applyContrastEffect(bitmap, 50);
                 break;
 
             case 7:
-                bitmap = (mImageFilters.applyDecreaseColorDepthEffect(bitmap, 20));
+                bitmap = imageFilters.applyDecreaseColorDepthEffect(bitmap, 20);
                 break;
 
             case 8:
-                bitmap = (mImageFilters.applyEmbossEffect(bitmap));
+                bitmap = imageFilters.applyEmbossEffect(bitmap);
                 break;
 
             case 9:
-                bitmap = (mImageFilters.applyFleaEffect(bitmap));
+                bitmap = imageFilters.applyFleaEffect(bitmap);
                 break;
 
             case 10:
-                bitmap = (mImageFilters.applyInvertEffect(bitmap));
+                bitmap = imageFilters.applyInvertEffect(bitmap);
                 break;
 
             case 11:
-                bitmap = (mImageFilters.applySnowEffect(bitmap));
+                bitmap = imageFilters.applySnowEffect(bitmap);
                 break;
 
             case 12:
-                bitmap = (mImageFilters.applyTintEffect(bitmap, 30));
+                bitmap = imageFilters.applyTintEffect(bitmap, 30);
                 break;
             case 13:
-                bitmap = (mImageFilters.applyGaussianBlurEffect(bitmap));
+                bitmap = imageFilters.applyGaussianBlurEffect(bitmap);
                 break;
             default:
                 bitmap = null;
