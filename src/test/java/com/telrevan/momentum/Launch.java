@@ -1,7 +1,6 @@
 package com.telrevan.momentum;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Starts both screens in Robolectric, the app's host, and writes a picture of each window to
@@ -28,12 +26,9 @@ public class Launch {
 
     private static void show(Class<? extends Activity> screen, String name) throws Exception {
         Activity activity = Robolectric.buildActivity(screen).setup().visible().get();
-        Bitmap picture = Photos.shown(activity.getWindow().getDecorView());
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        Photos.write(Photos.shown(activity.getWindow().getDecorView()), file);
         System.out.println("Started " + screen.getName() + ", picture in " + file);
     }
 }
